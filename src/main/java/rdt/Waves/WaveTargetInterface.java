@@ -1,0 +1,7 @@
+package rdt.Waves;
+
+import rdt.RobotData.RobotDataSnapshot;
+
+public interface WaveTargetInterface {
+	public RobotDataSnapshot GetLatestTargetDataSnapshot();
+}
