@@ -27,7 +27,7 @@ public class Targeting {
 		
 		AgentSmith bot = AgentSmith.Instance();
 		double absBearing = bot.getHeadingRadians() + event.getBearingRadians();
-		_currentTarget.AddSnapshot(event.getTime(), bot.getX() + (event.getDistance() * Math.sin(absBearing)), bot.getY() + (event.getDistance() * Math.cos(absBearing)), event.getHeadingRadians(), event.getVelocity(), event.getEnergy());
+		_currentTarget.AddSnapshot(bot.getTime(), bot.getX() + (event.getDistance() * Math.sin(absBearing)), bot.getY() + (event.getDistance() * Math.cos(absBearing)), event.getHeadingRadians(), event.getVelocity(), event.getEnergy());
 	}
 	
 	public static void OnRobotDeath() {
