@@ -49,7 +49,7 @@ public class AgentSmith extends AdvancedRobot {
 	@Override
 	public void run() {
 		setColors(Color.black, Color.black, Color.green);
-		setAdjustGunForRobotTurn(true);
+		setAdjustRadarForRobotTurn(true);
 		setAdjustRadarForGunTurn(true);
 		
 		if (_modes == null) {
