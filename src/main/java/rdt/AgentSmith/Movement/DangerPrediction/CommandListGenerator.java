@@ -24,16 +24,14 @@ public class CommandListGenerator {
 			pathCommandList.clear();
 			// The starting command cycles through every command, so all of them begin at least one
 			// path.
-			int currentCommand = (int)(index % MovementCommand.eCommand.MAX.ordinal());
-			for (int command = 0; command < MaxPredictionPathTicks; command++) {
+			int currentCommand = index % MovementCommand.eCommand.MAX.ordinal();
+			for (int tick = 0; tick < MaxPredictionPathTicks; tick++) {
 				// About one tick in five picks a new random command, which can be the same command
 				// again.
 				if (random.nextFloat() < ChangeCommandChance) {
 					currentCommand = random.nextInt(MovementCommand.eCommand.MAX.ordinal());
 				}
-				MovementCommand.eCommand pathCommand = MovementCommand.eCommand.values()[currentCommand];
-				
-				pathCommandList.add(pathCommand);
+				pathCommandList.add(MovementCommand.eCommand.values()[currentCommand]);
 			}
 			// The list is reused. The tree keeps only the command values, not the list.
 			tree.AddCommandList(pathCommandList);
