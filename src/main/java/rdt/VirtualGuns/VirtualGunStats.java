@@ -52,8 +52,7 @@ public class VirtualGunStats
 	 */
 	public double GetVirtualHitPercent()
 	{
-		int totalPauses = _missesVirtual;
-		if(totalPauses <= 0)
+		if(_missesVirtual <= 0)
 		{
 			if(_hitsVirtual <= 0)
 			{
@@ -63,13 +62,12 @@ public class VirtualGunStats
 			return 1.0f;
 		}
 		
-		return (double)_hitsVirtual / (double)(_hitsVirtual + _missesVirtual);
+		return (double)_hitsVirtual / (_hitsVirtual + _missesVirtual);
 	}
 	
 	public double GetActualHitPercent()
 	{
-		int totalPauses = _missesActual;
-		if(totalPauses <= 0)
+		if(_missesActual <= 0)
 		{
 			if(_hitsActual <= 0)
 			{
@@ -79,7 +77,7 @@ public class VirtualGunStats
 			return 1.0f;
 		}
 		
-		return (double)_hitsActual / (double)(_hitsActual + _missesActual);
+		return (double)_hitsActual / (_hitsActual + _missesActual);
 	}
 	
 	public void LogHitVirtual(double firepower)
