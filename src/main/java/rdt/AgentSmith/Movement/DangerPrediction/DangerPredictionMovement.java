@@ -60,8 +60,8 @@ public class DangerPredictionMovement {
 		enemyWaveManager.SetVirtualGuns(_virtualGuns);
 		
 		/* Calculate how many ticks it takes to cool a gun to zero and fire it - recalc until then */
-		double maxGunHeat = Rules.getGunHeat(3.0);
-		// Example: Rules.getGunHeat(3.0) is 1.6; at a cooling rate of 0.1 that is 16 ticks,
+		double maxGunHeat = Rules.getGunHeat(Rules.MAX_BULLET_POWER);
+		// Example: full-power gun heat is 1.6; at a cooling rate of 0.1 that is 16 ticks,
 		// doubled to 32.
 		double turns = maxGunHeat / AgentSmith.Instance().getGunCoolingRate();
 		_forceRecalcEveryXTicks = (long)Math.ceil(turns);
